@@ -22,6 +22,9 @@ import evtevan.ipl.cricket.expert.activity.MatchDetailsActivity
 import evtevan.ipl.cricket.expert.model.CategoryModel
 import evtevan.ipl.cricket.expert.model.ResponseModel
 import evtevan.ipl.cricket.expert.util.font.BoldTextView
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 
 class MatchDetailsFragment : Fragment() {
     lateinit var matchDetails: CategoryModel
@@ -73,12 +76,12 @@ class MatchDetailsFragment : Fragment() {
         // All content comes from the JSON stored under "MatchDetail". This fragment must only be
         // hosted by MatchDetailsActivity, since the cast throws otherwise.
         responseMain = gson.fromJson(PreferenceHelper().getPreference(activity as MatchDetailsActivity, "MatchDetail"),ResponseModel::class.java)
-        matchDetails = responseMain.matchDetails
+        matchDetails = responseMain.matchDetails!!
 
 
-        // The players section needs team1Player to be non-empty. Both team WebViews load their
-        // HTML together.
-        if(!(PreferenceHelper().isEmpty(matchDetails.team1Player)) && !(PreferenceHelper().isEmpty(matchDetails.team1Player))) {
+        // The players section needs both team1Player and team2Player to be non-empty. Both team
+        // WebViews load their HTML together.
+        if(!(PreferenceHelper().isEmpty(matchDetails.team1Player)) && !(PreferenceHelper().isEmpty(matchDetails.team2Player))) {
             val loutPlayerDetails = viewOfLayout.findViewById<LinearLayout>(ViewIds.loutPlayerDetails)
             loutPlayerDetails.visibility = View.VISIBLE
 
@@ -158,13 +161,13 @@ class MatchDetailsFragment : Fragment() {
         }
 
         if(!(PreferenceHelper().isEmpty(matchDetails.image))) {
-            val requestBuilder = o2(activity as MatchDetailsActivity)
-            requestBuilder.a(matchDetails.image)
-            requestBuilder.h(BannerTarget(imgBanner))
+            val requestBuilder = ImageRequestBuilder(activity as MatchDetailsActivity)
+            requestBuilder.data(matchDetails.image)
+            requestBuilder.target(BannerTarget(imgBanner))
             // The request is built only after the source and the target have been set on the
             // builder. The builder calls must stay in this order.
-            val request = requestBuilder.c()
-            k.a(request.f()).a(request)
+            val request = requestBuilder.build()
+            ImageLoader.get(request.context).enqueue(request)
             // The listener is set even before the image arrives. Taps on a hidden banner never
             // reach it.
             imgBanner.setOnClickListener {
@@ -236,36 +239,36 @@ class MatchDetailsFragment : Fragment() {
                 || matchDetails.tooltipDescription.isNullOrEmpty()) {
                 // already seen or nothing to show
             } else {
-                val dialogBuilder = l50.m(activity as MatchDetailsActivity)
+                val dialogBuilder = MaterialTapTargetPrompt.Builder(activity as MatchDetailsActivity)
                 // The tooltip is attached to btnFreeTips, so it is only built in the branch where
                 // the button is visible.
-                dialogBuilder.V(btnFreeTips)
-                    .Q(matchDetails.tooltipTitle)
-                    .U(matchDetails.tooltipDescription)
-                    .O(false)
-                    .P(resources.getColor(R.color.colorPrimary))
-                    .R(y50())
-                    .S(a60())
-                    .T(l50.n { _, state ->
+                dialogBuilder.setTarget(btnFreeTips)
+                    .setPrimaryText(matchDetails.tooltipTitle)
+                    .setSecondaryText(matchDetails.tooltipDescription)
+                    .setAutoDismiss(false)
+                    .setBackgroundColour(resources.getColor(R.color.colorPrimary))
+                    .setPromptBackground(RectanglePromptBackground())
+                    .setPromptFocal(RectanglePromptFocal())
+                    .setPromptStateChangeListener(MaterialTapTargetPrompt.PromptStateChangeListener { _, state ->
                         if (state == 3) {
                             // Only state 3 writes the "1" flag. If the tooltip ends in any other
                             // state, it will be shown again the next time this match is opened.
                             PreferenceHelper().setPreference(activity as MatchDetailsActivity,"mactDTool"+matchDetails.id,"1")
 
                         }
-                    }).W()
+                    }).show()
             }
         }
     }
 
-    class BannerTarget(val imageView: ImageView) : f3 {
+    class BannerTarget(val imageView: ImageView) : BitmapTarget {
 
         /**
          * Showing the drawable also makes the banner visible. This matters because other code may
          * have hidden it.
          */
-        override fun b(drawable: Drawable) {
-            super.b(drawable)
+        override fun onBitmapLoaded(drawable: Drawable) {
+            super.onBitmapLoaded(drawable)
             imageView.setImageDrawable(drawable)
             imageView.visibility = View.VISIBLE
         }
@@ -273,8 +276,8 @@ class MatchDetailsFragment : Fragment() {
         /**
          * Hides the banner instead of leaving an empty image area.
          */
-        override fun c(drawable: Drawable) {
-            super.c(drawable)
+        override fun onBitmapFailed(drawable: Drawable) {
+            super.onBitmapFailed(drawable)
             imageView.visibility = View.GONE
         }
 

@@ -143,10 +143,10 @@ class SplashScreenActivity : AppCompatActivity() {
             try {
                 val fb = FirebaseInstanceId.getInstance()
                 fb.instanceId.addOnCompleteListener { task ->
-                    val token = task.result?.token
                     if (!task.isSuccessful) {
                         return@addOnCompleteListener
                     }
+                    val token = task.result?.token
                     PreferenceHelper().saveToken(baseContext, token!!)
                 }
             } catch (e: Exception) {

@@ -1,0 +1,15 @@
+package evtevan.ipl.cricket.expert.activity
+
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Only the Play-services recovery request code, which SplashScreenActivity shares, is part of
+ * this code.
+ */
+class YoutubeVideoListActivity : AppCompatActivity() {
+    companion object {
+        private const val RECOVERY_REQUEST_CODE = 1
+
+        fun getRecoveryRequestCode(): Int = RECOVERY_REQUEST_CODE
+    }
+}

@@ -1,0 +1,17 @@
+package evtevan.ipl.cricket.expert.util.font
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+class SemiBoldTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = android.R.attr.textViewStyle
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    init {
+        typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+    }
+}
