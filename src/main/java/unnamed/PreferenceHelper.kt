@@ -88,7 +88,8 @@ class PreferenceHelper {
     fun logScreen(application: Application, screenName: String) {
         val params = Bundle()
         params.putString("screen_name", screenName)
-        FirebaseAnalytics.getInstance(application).logEvent("screen_view", params)
+        // Firebase Analytics 17 reserves "screen_view" for its own screen tracking.
+        FirebaseAnalytics.getInstance(application).logEvent("screen", params)
     }
 
     fun trackScreen(application: Application, screenName: String) = logScreen(application, screenName)
