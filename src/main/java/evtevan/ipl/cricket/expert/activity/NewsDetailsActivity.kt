@@ -205,9 +205,9 @@ class NewsDetailsActivity : AppCompatActivity() {
                 // The description is HTML loaded as data and may carry scripts that need
                 // JavaScript to render.
                 settings.javaScriptEnabled = true
-                // loadData takes the HTML itself, not a URL, with the encoding given by the third
-                // argument.
-                webDesc.loadData(data.description, "text/html", "UTF-8")
+                // The HTML itself is loaded, not a URL, as it is: '#', '%' and other characters
+                // need no escaping.
+                webDesc.loadDataWithBaseURL(null, data.description, "text/html", "UTF-8", null)
             } else {
                 webDesc.visibility = View.GONE
             }

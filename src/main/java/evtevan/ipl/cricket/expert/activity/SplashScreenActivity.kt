@@ -83,7 +83,8 @@ class SplashScreenActivity : AppCompatActivity() {
     @Throws(UnsupportedEncodingException::class)
     fun parseUrlParams(url: URL): Map<String, String> {
         val params = LinkedHashMap<String, String>()
-        val hashedQuery = url.query
+        // A link without a query gives no pairs.
+        val hashedQuery = url.query ?: ""
         // Trailing empty pieces are dropped, so a query ending in "&" does not produce an empty
         // pair.
         val hashes = hashedQuery.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -228,10 +229,13 @@ class SplashScreenActivity : AppCompatActivity() {
                     if (PreferenceHelper().isNetworkAvailable(this)) {
                         // The request is sent on the Timer's own thread after 10 ms, not on the
                         // main thread.
-                        Timer().schedule(
+                        // The Timer is cancelled once the request has run, so its thread ends.
+                        val timer = Timer()
+                        timer.schedule(
                                 object : TimerTask() {
                                     override fun run() {
                                         RequestSender().send(this@SplashScreenActivity, requestModel)
+                                        timer.cancel()
                                     }
                                 },
                                 10

@@ -36,6 +36,9 @@ import unnamed.PreferenceHelper
 
 class TaskDetailsActivity : AppCompatActivity() {
 
+    // Kept so that onDestroy releases the banner.
+    private var bannerAdView: AdView? = null
+
     fun setActionBarTitle(title: String?) {
 
         val mInflater = LayoutInflater.from(this)
@@ -59,6 +62,11 @@ class TaskDetailsActivity : AppCompatActivity() {
     override fun onBackPressed() {
         finish()
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        bannerAdView?.destroy()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -97,6 +105,7 @@ class TaskDetailsActivity : AppCompatActivity() {
                 this@TaskDetailsActivity, PreferenceHelper().getBannerAdId(this@TaskDetailsActivity),
                 AdSize.BANNER_HEIGHT_50
             )
+            bannerAdView = adView
             val adContainer = findViewById(R.id.bannerAdContainer) as LinearLayout?
             if (adContainer != null) {
 
@@ -232,11 +241,13 @@ class TaskDetailsActivity : AppCompatActivity() {
                 findViewById<WebView>(R.id.webHowToRedeem).getSettings()
                     .setJavaScriptEnabled(true)
                 // The field is loaded as inline HTML with an explicit UTF-8 encoding, not as a
-                // URL.
-                findViewById<WebView>(R.id.webHowToRedeem).loadData(
+                // URL, and taken as it is, so '#' and '%' need no escaping.
+                findViewById<WebView>(R.id.webHowToRedeem).loadDataWithBaseURL(
+                    null,
                     taskOffersModel.howToRedeem,
                     "text/html",
-                    "UTF-8"
+                    "UTF-8",
+                    null
                 )
             } else {
                 findViewById<WebView>(R.id.webHowToRedeem).visibility = View.GONE
@@ -252,10 +263,12 @@ class TaskDetailsActivity : AppCompatActivity() {
                 findViewById<LinearLayout>(R.id.loutTnC).visibility = View.VISIBLE
                 findViewById<WebView>(R.id.webTnC).getSettings()
                     .setJavaScriptEnabled(true)
-                findViewById<WebView>(R.id.webTnC).loadData(
+                findViewById<WebView>(R.id.webTnC).loadDataWithBaseURL(
+                    null,
                     taskOffersModel.termsAndConditions,
                     "text/html",
-                    "UTF-8"
+                    "UTF-8",
+                    null
                 )
             } else {
                 findViewById<LinearLayout>(R.id.loutTnC).visibility = View.GONE
@@ -314,16 +327,19 @@ class TaskDetailsActivity : AppCompatActivity() {
                 ImageLoader.get(newMyRequest.context).enqueue(newMyRequest)
             }
 
-            // Only emptiness is checked here. Color.parseColor throws IllegalArgumentException for
-            // any string it cannot parse, such as a value missing its leading '#'.
+            // A string that Color.parseColor cannot parse, such as a value missing its leading
+            // '#', leaves the layout's background, as an empty one does.
             if (taskOffersModel.color.isNotEmpty()) {
                 val shape = GradientDrawable()
                 // The radius is in pixels, so a button shorter than 100 px gets fully rounded
                 // ends.
                 shape.cornerRadius = 50f
                 shape.shape = GradientDrawable.RECTANGLE
-                shape.setColor(Color.parseColor(taskOffersModel.color))
-                findViewById<LinearLayout>(R.id.loutButtone).setBackgroundDrawable(shape)
+                try {
+                    shape.setColor(Color.parseColor(taskOffersModel.color))
+                    findViewById<LinearLayout>(R.id.loutButtone).setBackgroundDrawable(shape)
+                } catch (e: IllegalArgumentException) {
+                }
             }
 
             findViewById<LinearLayout>(R.id.loutButtone).setOnClickListener(object :

@@ -40,13 +40,13 @@ class NewsDetailsActivityTest {
     @Test
     fun aGalleryItemShowsItsBannerCountAndOpensThePreview() {
         val gallery = arrayListOf(images.url("a"), images.url("b"), images.url("c"))
-        val activity = launch(NewsModel("Final day", "1", gallery[0], gallery, null, "<p>Report</p>", "Short"))
+        val activity = launch(NewsModel("Final day", "1", gallery[0], gallery, null, "<p style=\"color:#1565C0\">Report: 100% sold</p>", "Short"))
         activity.awaitBanner()
         assertTrue(TestImages.isLoaded(activity.view(R.id.imgBanner) as ImageView))
         assertEquals(View.VISIBLE, activity.view(R.id.imgPreview).visibility)
         assertEquals(View.GONE, activity.view(R.id.imgPlay).visibility)
         assertEquals("3 Image", (activity.view(R.id.txtCount) as TextView).text.toString())
-        assertEquals("<p>Report</p>", shadowOf(activity.view(R.id.webDesc) as WebView).lastLoadData.data)
+        assertEquals("<p style=\"color:#1565C0\">Report: 100% sold</p>", shadowOf(activity.view(R.id.webDesc) as WebView).lastLoadDataWithBaseURL.data)
         assertEquals("Short", (activity.view(R.id.txtShortDesc) as TextView).text.toString())
         val actionBar = activity.supportActionBar!!.customView
         assertEquals("Final day", actionBar.findViewById<TextView>(R.id.action_bar_title).text.toString())

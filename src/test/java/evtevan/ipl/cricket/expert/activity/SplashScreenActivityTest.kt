@@ -136,12 +136,13 @@ class SplashScreenActivityTest : SplashTestBase() {
     }
 
     @Test
-    fun parseUrlParamsSplitsAtTheFirstEqualsKeepsFirstPlacesAndDecodes() {
+    fun parseUrlParamsSplitsAtTheFirstEqualsKeepsFirstPlacesDecodesAndTakesNoQuery() {
         val params = SplashScreenActivity().parseUrlParams(URL("https://example.com/p?a=b=c&k=1&name=J%C3%B6rg+K&k=2&"))
         assertEquals(listOf("a", "k", "name"), params.keys.toList())
         assertEquals("b=c", params["a"])
         assertEquals("2", params["k"])
         assertEquals("Jörg K", params["name"])
+        assertTrue(SplashScreenActivity().parseUrlParams(URL("https://example.com/invite")).isEmpty())
     }
 }
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.view.View
@@ -49,7 +50,7 @@ class TaskDetailsActivityTest {
     @Test
     fun anOfferShowsItsTextsImagesAndColouredButtonThatOpensTheLinkInChrome() {
         val offer = TaskOffersModel("Install and play", arrayListOf(images.url("a"), images.url("b"), images.url("c")),
-                "<p>Open the app</p>", "50", "<p>Once per user</p>", "Play three games", "", images.url("user"), "#2E7D32", link)
+                "<p style=\"color:#2E7D32\">Open the app, 100% free</p>", "50", "<p>Once per user</p>", "Play three games", "", images.url("user"), "#2E7D32", link)
         val activity = launch(offer)
         AppStart.idleUntil {
             activity.visibility(R.id.probrBanner) == View.GONE && TestImages.isLoaded(activity.findViewById(R.id.imgMenuUserImage))
@@ -62,8 +63,8 @@ class TaskDetailsActivityTest {
         assertEquals("Play three games", activity.text(R.id.txtDescription))
         assertEquals("\uD83D\uDCE2 How to Redeem ? 50 Point.", activity.text(R.id.txtHowToRedeem))
         assertEquals("50 Point", activity.text(R.id.txtButtone))
-        assertEquals("<p>Open the app</p>", shadowOf(activity.findViewById<WebView>(R.id.webHowToRedeem)).lastLoadData.data)
-        assertEquals("<p>Once per user</p>", shadowOf(activity.findViewById<WebView>(R.id.webTnC)).lastLoadData.data)
+        assertEquals(offer.howToRedeem, shadowOf(activity.findViewById<WebView>(R.id.webHowToRedeem)).lastLoadDataWithBaseURL.data)
+        assertEquals("<p>Once per user</p>", shadowOf(activity.findViewById<WebView>(R.id.webTnC)).lastLoadDataWithBaseURL.data)
         val button = activity.findViewById<LinearLayout>(R.id.loutButtone)
         assertEquals(Color.parseColor("#2E7D32"), (button.background as GradientDrawable).color!!.defaultColor)
 
@@ -98,14 +99,15 @@ class TaskDetailsActivityTest {
     }
 
     @Test
-    fun blankFieldsHideTheirViews() {
-        val activity = launch(TaskOffersModel(title = "Offer", howToRedeem = " "))
+    fun blankFieldsHideTheirViewsAndAnUnreadableColourKeepsTheButtonBackground() {
+        val activity = launch(TaskOffersModel(title = "Offer", howToRedeem = " ", color = "2E7D32"))
         assertEquals(View.GONE, activity.visibility(R.id.loutImage))
         assertEquals(View.GONE, activity.visibility(R.id.webHowToRedeem))
         assertEquals(View.GONE, activity.visibility(R.id.loutTnC))
         assertEquals(View.GONE, activity.visibility(R.id.txtDescription))
         assertEquals("How to Redeem ?", activity.text(R.id.txtHowToRedeem))
         assertEquals("Open", activity.text(R.id.txtButtone))
+        assertTrue(activity.findViewById<View>(R.id.loutButtone).background is ColorDrawable)
     }
 
     @Test
