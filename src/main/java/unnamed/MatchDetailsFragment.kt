@@ -16,6 +16,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import coil.Coil
+import coil.request.ImageRequest
+import coil.target.Target
 import com.google.gson.Gson
 import evtevan.ipl.cricket.expert.R
 import evtevan.ipl.cricket.expert.activity.MatchDetailsActivity
@@ -161,13 +164,13 @@ class MatchDetailsFragment : Fragment() {
         }
 
         if(!(PreferenceHelper().isEmpty(matchDetails.image))) {
-            val requestBuilder = ImageRequestBuilder(activity as MatchDetailsActivity)
+            val requestBuilder = ImageRequest.Builder(activity as MatchDetailsActivity)
             requestBuilder.data(matchDetails.image)
             requestBuilder.target(BannerTarget(imgBanner))
             // The request is built only after the source and the target have been set on the
             // builder. The builder calls must stay in this order.
             val request = requestBuilder.build()
-            ImageLoader.get(request.context).enqueue(request)
+            Coil.imageLoader(request.context).enqueue(request)
             // The listener is set even before the image arrives. Taps on a hidden banner never
             // reach it.
             imgBanner.setOnClickListener {
@@ -261,23 +264,23 @@ class MatchDetailsFragment : Fragment() {
         }
     }
 
-    class BannerTarget(val imageView: ImageView) : BitmapTarget {
+    class BannerTarget(val imageView: ImageView) : Target {
 
         /**
          * Showing the drawable also makes the banner visible. This matters because other code may
          * have hidden it.
          */
-        override fun onBitmapLoaded(drawable: Drawable) {
-            super.onBitmapLoaded(drawable)
-            imageView.setImageDrawable(drawable)
+        override fun onSuccess(result: Drawable) {
+            super.onSuccess(result)
+            imageView.setImageDrawable(result)
             imageView.visibility = View.VISIBLE
         }
 
         /**
          * Hides the banner instead of leaving an empty image area.
          */
-        override fun onBitmapFailed(drawable: Drawable) {
-            super.onBitmapFailed(drawable)
+        override fun onError(error: Drawable?) {
+            super.onError(error)
             imageView.visibility = View.GONE
         }
 

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import coil.Coil
+import coil.request.ImageRequest
+import coil.target.Target
 import evtevan.ipl.cricket.expert.R
-import unnamed.BitmapTarget
-import unnamed.ImageLoader
-import unnamed.ImageRequestBuilder
 
 /**
  * Shows every image of the "image" extra, each with a placeholder until it has loaded.
@@ -27,16 +27,16 @@ class ImagePreviewActivity : AppCompatActivity() {
             imageView.setImageResource(R.drawable.placeholder)
             loutImages.addView(imageView, LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-            val request = ImageRequestBuilder(this).apply {
+            val request = ImageRequest.Builder(this).apply {
                 data(image)
-                target(object : BitmapTarget {
-                    override fun onBitmapLoaded(previewDrawable: Drawable) {
-                        super.onBitmapLoaded(previewDrawable)
-                        imageView.setImageDrawable(previewDrawable)
+                target(object : Target {
+                    override fun onSuccess(result: Drawable) {
+                        super.onSuccess(result)
+                        imageView.setImageDrawable(result)
                     }
                 })
             }.build()
-            ImageLoader.get(request.context).enqueue(request)
+            Coil.imageLoader(request.context).enqueue(request)
         }
     }
 }

@@ -11,14 +11,15 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
+import coil.Coil
+import coil.request.ImageRequest
+import coil.target.Target
+
 import kotlinx.android.synthetic.main.activity_news_details.*
 
 import evtevan.ipl.cricket.expert.R
 import evtevan.ipl.cricket.expert.model.NewsModel
 
-import unnamed.BitmapTarget
-import unnamed.ImageLoader
-import unnamed.ImageRequestBuilder
 import unnamed.PreferenceHelper
 
 class NewsDetailsActivity : AppCompatActivity() {
@@ -85,10 +86,10 @@ class NewsDetailsActivity : AppCompatActivity() {
 
                     val bannerImage: String? = data.image
                     val newsData = data!!
-                    val request = ImageRequestBuilder(this@NewsDetailsActivity).apply {
+                    val request = ImageRequest.Builder(this@NewsDetailsActivity).apply {
                         data(bannerImage)
-                        target(object : BitmapTarget {
-                            override fun onSuccess(result: Drawable?) {
+                        target(object : Target {
+                            override fun onSuccess(result: Drawable) {
                                 super.onSuccess(result)
                                 imgBanner.setImageDrawable(result)
                                 probrBanner.visibility = View.GONE
@@ -119,7 +120,7 @@ class NewsDetailsActivity : AppCompatActivity() {
                         })
                     }.build()
 
-                    ImageLoader.get(request.context).enqueue(request)
+                    Coil.imageLoader(request.context).enqueue(request)
                     // Banner, preview icon and count all open the same gallery with the full
                     // imagearr; these three handlers are kept identical.
                     imgBanner.setOnClickListener(View.OnClickListener {
@@ -150,10 +151,10 @@ class NewsDetailsActivity : AppCompatActivity() {
                     loutImage.visibility = View.VISIBLE
                     probrBanner.visibility = View.VISIBLE
                     val bannerImage: String? = data.image
-                    val request = ImageRequestBuilder(this@NewsDetailsActivity).apply {
+                    val request = ImageRequest.Builder(this@NewsDetailsActivity).apply {
                         data(bannerImage)
-                        target(object : BitmapTarget {
-                            override fun onSuccess(result: Drawable?) {
+                        target(object : Target {
+                            override fun onSuccess(result: Drawable) {
                                 super.onSuccess(result)
                                 imgBanner.setImageDrawable(result)
                                 probrBanner.visibility = View.GONE
@@ -170,7 +171,7 @@ class NewsDetailsActivity : AppCompatActivity() {
                         })
                     }.build()
 
-                    ImageLoader.get(request.context).enqueue(request)
+                    Coil.imageLoader(request.context).enqueue(request)
                 } else {
                     loutImage.visibility = View.GONE
                 }

@@ -19,6 +19,9 @@ import android.widget.Toast
 import androidx.annotation.MainThread
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import coil.Coil
+import coil.request.ImageRequest
+import coil.target.Target
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AdListener
@@ -29,9 +32,6 @@ import evtevan.ipl.cricket.expert.model.TaskOffersModel
 import evtevan.ipl.cricket.expert.util.font.BoldTextView
 import evtevan.ipl.cricket.expert.util.font.RegularTextView
 import evtevan.ipl.cricket.expert.util.font.SemiBoldTextView
-import unnamed.BitmapTarget
-import unnamed.ImageLoader
-import unnamed.ImageRequestBuilder
 import unnamed.PreferenceHelper
 
 class TaskDetailsActivity : AppCompatActivity() {
@@ -153,16 +153,16 @@ class TaskDetailsActivity : AppCompatActivity() {
 
                 // The load callbacks swap the spinner for the loaded banner, or on failure hide
                 // both the spinner and the preview icon.
-                val targetLst = object : BitmapTarget {
+                val targetLst = object : Target {
 
                     @MainThread
-                    override fun onPrepareLoad(placeHolderDrawable: Drawable) {
-                        super.onPrepareLoad(placeHolderDrawable)
+                    override fun onStart(placeholder: Drawable?) {
+                        super.onStart(placeholder)
                     }
 
-                    override fun onBitmapLoaded(previewDrawable: Drawable) {
-                        super.onBitmapLoaded(previewDrawable)
-                        findViewById<ImageView>(R.id.imgBanner).setImageDrawable(previewDrawable)
+                    override fun onSuccess(result: Drawable) {
+                        super.onSuccess(result)
+                        findViewById<ImageView>(R.id.imgBanner).setImageDrawable(result)
                         findViewById<ProgressBar>(R.id.probrBanner).visibility = View.GONE
                         findViewById<ImageView>(R.id.imgPreview).visibility = View.VISIBLE
                         if (taskOffersModel.images.size > 0) {
@@ -177,20 +177,20 @@ class TaskDetailsActivity : AppCompatActivity() {
                             findViewById<SemiBoldTextView>(R.id.txtCount).visibility = View.GONE
                     }
 
-                    override fun onBitmapFailed(errorDrawable: Drawable) {
-                        super.onBitmapFailed(errorDrawable)
+                    override fun onError(error: Drawable?) {
+                        super.onError(error)
                         findViewById<ProgressBar>(R.id.probrBanner).visibility = View.GONE
                         findViewById<ImageView>(R.id.imgPreview).visibility = View.GONE
                     }
                 }
 
-                val builder = ImageRequestBuilder(this@TaskDetailsActivity)
+                val builder = ImageRequest.Builder(this@TaskDetailsActivity)
                 // Only the first image is fetched for the banner. The preview screens below
                 // receive the full list.
-                builder.setUrl(taskOffersModel.images.get(0))
-                builder.setTarget(targetLst)
+                builder.data(taskOffersModel.images.get(0))
+                builder.target(targetLst)
                 val newMyRequest = builder.build()
-                ImageLoader.get(newMyRequest.context).enqueue(newMyRequest)
+                Coil.imageLoader(newMyRequest.context).enqueue(newMyRequest)
 
                 findViewById<ImageView>(R.id.imgBanner).setOnClickListener(object :
                     View.OnClickListener {
@@ -301,30 +301,30 @@ class TaskDetailsActivity : AppCompatActivity() {
             // The user image is loaded only for a non-empty URL. A failed load leaves the image
             // view as it is.
             if (taskOffersModel.userImage.isNotEmpty()) {
-                val targetLst = object : BitmapTarget {
-                    override fun onBitmapLoaded(previewDrawable: Drawable) {
-                        super.onBitmapLoaded(previewDrawable)
+                val targetLst = object : Target {
+                    override fun onSuccess(result: Drawable) {
+                        super.onSuccess(result)
                         findViewById<ImageView>(R.id.imgMenuUserImage).setImageDrawable(
-                            previewDrawable
+                            result
                         )
                     }
 
                     @MainThread
-                    override fun onPrepareLoad(placeHolderDrawable: Drawable) {
-                        super.onPrepareLoad(placeHolderDrawable)
+                    override fun onStart(placeholder: Drawable?) {
+                        super.onStart(placeholder)
                     }
 
                     @MainThread
-                    override fun onBitmapFailed(errorDrawable: Drawable) {
-                        super.onBitmapFailed(errorDrawable)
+                    override fun onError(error: Drawable?) {
+                        super.onError(error)
                     }
                 }
 
-                val builder = ImageRequestBuilder(this@TaskDetailsActivity)
-                builder.setUrl(taskOffersModel.userImage)
-                builder.setTarget(targetLst)
+                val builder = ImageRequest.Builder(this@TaskDetailsActivity)
+                builder.data(taskOffersModel.userImage)
+                builder.target(targetLst)
                 val newMyRequest = builder.build()
-                ImageLoader.get(newMyRequest.context).enqueue(newMyRequest)
+                Coil.imageLoader(newMyRequest.context).enqueue(newMyRequest)
             }
 
             // A string that Color.parseColor cannot parse, such as a value missing its leading
