@@ -85,27 +85,27 @@ class MatchDetailsFragment : Fragment() {
         // The players section needs both team1Player and team2Player to be non-empty. Both team
         // WebViews load their HTML together.
         if(!(PreferenceHelper().isEmpty(matchDetails.team1Player)) && !(PreferenceHelper().isEmpty(matchDetails.team2Player))) {
-            val loutPlayerDetails = viewOfLayout.findViewById<LinearLayout>(ViewIds.loutPlayerDetails)
+            val loutPlayerDetails = viewOfLayout.findViewById<LinearLayout>(R.id.loutPlayerDetails)
             loutPlayerDetails.visibility = View.VISIBLE
 
-            val txtTitleTeam1Plaing = viewOfLayout.findViewById<BoldTextView>(ViewIds.txtTitleTeam1Plaing)
+            val txtTitleTeam1Plaing = viewOfLayout.findViewById<BoldTextView>(R.id.txtTitleTeam1Plaing)
             // Titles are the team name plus a fixed suffix. For example, teamName1 "Mumbai" gives
             // "Mumbai Playing11".
             txtTitleTeam1Plaing.text = responseMain.teamName1+" Playing11";
-            val txtTitleTeam2Plaing = viewOfLayout.findViewById<BoldTextView>(ViewIds.txtTitleTeam2Plaing)
+            val txtTitleTeam2Plaing = viewOfLayout.findViewById<BoldTextView>(R.id.txtTitleTeam2Plaing)
             txtTitleTeam2Plaing.text = responseMain.teamName2+" Playing11";
-            viewOfLayout.findViewById<BoldTextView>(ViewIds.txtTitleTeam1Plaing).paintFlags = viewOfLayout.findViewById<BoldTextView>(ViewIds.txtTitleTeam1Plaing).paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            viewOfLayout.findViewById<BoldTextView>(ViewIds.txtTitleTeam2Plaing).paintFlags = viewOfLayout.findViewById<BoldTextView>(ViewIds.txtTitleTeam2Plaing).paintFlags or Paint.UNDERLINE_TEXT_FLAG
+            txtTitleTeam1Plaing.paintFlags = txtTitleTeam1Plaing.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+            txtTitleTeam2Plaing.paintFlags = txtTitleTeam2Plaing.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
             // JavaScript is enabled before loadData so that scripts inside the HTML run on the
             // first load.
-            viewOfLayout.findViewById<WebView>(ViewIds.webTeam1Player).settings.javaScriptEnabled = true
-            viewOfLayout.findViewById<WebView>(ViewIds.webTeam2Player).settings.javaScriptEnabled = true
+            viewOfLayout.findViewById<WebView>(R.id.webTeam1Player).settings.javaScriptEnabled = true
+            viewOfLayout.findViewById<WebView>(R.id.webTeam2Player).settings.javaScriptEnabled = true
 
-            viewOfLayout.findViewById<WebView>(ViewIds.webTeam1Player).loadData(matchDetails.team1Player, "text/html", "UTF-8")
-            viewOfLayout.findViewById<WebView>(ViewIds.webTeam2Player).loadData(matchDetails.team2Player, "text/html", "UTF-8")
+            viewOfLayout.findViewById<WebView>(R.id.webTeam1Player).loadData(matchDetails.team1Player, "text/html", "UTF-8")
+            viewOfLayout.findViewById<WebView>(R.id.webTeam2Player).loadData(matchDetails.team2Player, "text/html", "UTF-8")
         } else {
-            val loutPlayerDetails = viewOfLayout.findViewById<LinearLayout>(ViewIds.loutPlayerDetails)
+            val loutPlayerDetails = viewOfLayout.findViewById<LinearLayout>(R.id.loutPlayerDetails)
             loutPlayerDetails.visibility = View.GONE
         }
 

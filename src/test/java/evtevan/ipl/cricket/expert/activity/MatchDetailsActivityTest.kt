@@ -28,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import stubs.AppStart
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import unnamed.PreferenceHelper
-import unnamed.ViewIds
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -76,11 +75,11 @@ class MatchDetailsActivityTest {
     @Test
     fun sectionsWithContentShowAndEmptyOnesAreGone() {
         val activity = launch(fullMatch)
-        val team1Title = activity.view(ViewIds.txtTitleTeam1Plaing) as TextView
+        val team1Title = activity.view(R.id.txtTitleTeam1Plaing) as TextView
         assertEquals("Mumbai Playing11", team1Title.text.toString())
         assertTrue(team1Title.paintFlags and Paint.UNDERLINE_TEXT_FLAG != 0)
-        assertEquals("Chennai Playing11", (activity.view(ViewIds.txtTitleTeam2Plaing) as TextView).text.toString())
-        assertEquals("<p>Dhoni</p>", shadowOf(activity.view(ViewIds.webTeam2Player) as WebView).lastLoadData.data)
+        assertEquals("Chennai Playing11", (activity.view(R.id.txtTitleTeam2Plaing) as TextView).text.toString())
+        assertEquals("<p>Dhoni</p>", shadowOf(activity.view(R.id.webTeam2Player) as WebView).lastLoadData.data)
         assertEquals("<p>Toss at 7</p>", shadowOf(activity.view(R.id.webMatchDetail) as WebView).lastLoadData.data)
         assertEquals("Mumbai News", (activity.view(R.id.txtTitleTeam1News) as TextView).text.toString())
         assertEquals("Chennai KeyPlayer", (activity.view(R.id.txtTitleTeam2KeyPlayer) as TextView).text.toString())
@@ -136,7 +135,7 @@ class MatchDetailsActivityTest {
     @Test
     fun withoutTeamTwosLineUpThePlayingElevenSectionIsHiddenAsIsABannerThatFails() {
         val activity = launch(match("team1Player" to "<p>Rohit</p>", "team2Player" to "", "image" to images.missingUrl()))
-        assertEquals(View.GONE, activity.view(ViewIds.loutPlayerDetails).visibility)
+        assertEquals(View.GONE, activity.view(R.id.loutPlayerDetails).visibility)
         assertEquals(View.GONE, activity.view(R.id.btnJoin).visibility)
         AppStart.idleUntil { activity.view(R.id.imgBanner).visibility == View.GONE }
     }
