@@ -33,7 +33,6 @@ class MatchDetailsFragment : Fragment() {
     lateinit var matchDetails: CategoryModel
     private lateinit var viewOfLayout: View
     private lateinit var responseMain: ResponseModel
-    private var cachedViews: HashMap<Any, Any>? = null
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment system adds the returned view to the
@@ -253,9 +252,9 @@ class MatchDetailsFragment : Fragment() {
                     .setPromptBackground(RectanglePromptBackground())
                     .setPromptFocal(RectanglePromptFocal())
                     .setPromptStateChangeListener(MaterialTapTargetPrompt.PromptStateChangeListener { _, state ->
-                        if (state == 3) {
-                            // Only state 3 writes the "1" flag. If the tooltip ends in any other
-                            // state, it will be shown again the next time this match is opened.
+                        if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
+                            // Only a press on the focal writes the "1" flag. If the tooltip ends in any
+                            // other state, it will be shown again the next time this match is opened.
                             PreferenceHelper().setPreference(activity as MatchDetailsActivity,"mactDTool"+matchDetails.id,"1")
 
                         }
@@ -285,21 +284,4 @@ class MatchDetailsFragment : Fragment() {
         }
 
     }
-
-    fun clearCachedViews() {
-        // The map is only cleared, not set to null, so it can be reused if the view is created
-        // again.
-        if (cachedViews != null) {
-            cachedViews?.clear()
-        }
-
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // Runs after super so cached views are dropped once the fragment's view is destroyed.
-        clearCachedViews()
-
-    }
-
 }
