@@ -121,7 +121,7 @@ class MatchDetailsFragment : Fragment() {
 
         if(!(PreferenceHelper().isEmpty(matchDetails.team1News))) {
             loutTeam1News.visibility = View.VISIBLE
-            webTeam1News!!.settings.javaScriptEnabled = true
+            webTeam1News.settings.javaScriptEnabled = true
             webTeam1News.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
             txtTitleTeam1News.text = responseMain.teamName1+" News";
             txtTitleTeam1News.paintFlags = txtTitleTeam1News.paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -133,7 +133,7 @@ class MatchDetailsFragment : Fragment() {
 
         if(!(PreferenceHelper().isEmpty(matchDetails.team2News))) {
             loutTeam2News.visibility = View.VISIBLE
-            webTeam2News!!.settings.javaScriptEnabled = true
+            webTeam2News.settings.javaScriptEnabled = true
             txtTitleTeam2News.text = responseMain.teamName2+" News";
             txtTitleTeam2News.paintFlags = txtTitleTeam2News.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             webTeam2News.loadData(matchDetails.team2News, "text/html", "UTF-8")
@@ -144,7 +144,7 @@ class MatchDetailsFragment : Fragment() {
 
         if(!(PreferenceHelper().isEmpty(matchDetails.team1KeyPlayer))) {
             loutTeam1KeyPlayer.visibility = View.VISIBLE
-            webTeam1KeyPlayer!!.settings.javaScriptEnabled = true
+            webTeam1KeyPlayer.settings.javaScriptEnabled = true
             txtTitleTeam1KeyPlayer.text = responseMain.teamName1+" KeyPlayer";
             txtTitleTeam1KeyPlayer.paintFlags = txtTitleTeam1KeyPlayer.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             webTeam1KeyPlayer.loadData(matchDetails.team1KeyPlayer, "text/html", "UTF-8")
@@ -154,7 +154,7 @@ class MatchDetailsFragment : Fragment() {
 
         if(!(PreferenceHelper().isEmpty(matchDetails.team2KeyPlayer))) {
             loutTeam2KeyPlayer.visibility = View.VISIBLE
-            webTeam2KeyPlayer!!.settings.javaScriptEnabled = true
+            webTeam2KeyPlayer.settings.javaScriptEnabled = true
             txtTitleTeam2KeyPlayer.text = responseMain.teamName2+" KeyPlayer";
             txtTitleTeam2KeyPlayer.paintFlags = txtTitleTeam2KeyPlayer.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             webTeam2KeyPlayer.loadData(matchDetails.team2KeyPlayer, "text/html", "UTF-8")

@@ -85,7 +85,7 @@ class NewsDetailsActivity : AppCompatActivity() {
                     probrBanner.visibility = View.VISIBLE
 
                     val bannerImage: String? = data.image
-                    val newsData = data!!
+                    val newsData = data
                     val request = ImageRequest.Builder(this@NewsDetailsActivity).apply {
                         data(bannerImage)
                         target(object : Target {
@@ -100,12 +100,12 @@ class NewsDetailsActivity : AppCompatActivity() {
                                 // Same value as data; the lambda captures this non-null copy, so
                                 // the click handlers and image callbacks never re-read the
                                 // nullable local.
-                                val imageData = newsData!!.imagearr
+                                val imageData = newsData.imagearr
                                 if (!imageData.isNullOrEmpty()) {
                                     txtCount.visibility = View.VISIBLE
                                     // Counts gallery entries, not the banner; three entries show
                                     // "3 Image". The label is plural-blind.
-                                    txtCount.text = "${imageData.size.toString()} Image"
+                                    txtCount.text = "${imageData.size} Image"
                                 } else {
                                     txtCount.visibility = View.GONE
                                 }
@@ -126,18 +126,18 @@ class NewsDetailsActivity : AppCompatActivity() {
                     imgBanner.setOnClickListener(View.OnClickListener {
                         val i = Intent(this@NewsDetailsActivity, ImagePreviewActivity::class.java)
                         // imagearr may be null or empty here; it is passed on unchecked.
-                        i.putExtra("image", newsData!!.imagearr)
+                        i.putExtra("image", newsData.imagearr)
                         startActivity(i)
                     })
                     imgPreview.setOnClickListener(View.OnClickListener {
                         val i = Intent(this@NewsDetailsActivity, ImagePreviewActivity::class.java)
-                        i.putExtra("image", newsData!!.imagearr)
+                        i.putExtra("image", newsData.imagearr)
                         startActivity(i)
                     })
 
                     txtCount.setOnClickListener(View.OnClickListener {
                         val i = Intent(this@NewsDetailsActivity, ImagePreviewActivity::class.java)
-                        i.putExtra("image", newsData!!.imagearr)
+                        i.putExtra("image", newsData.imagearr)
                         startActivity(i)
                     })
                 } else {
@@ -178,11 +178,11 @@ class NewsDetailsActivity : AppCompatActivity() {
 
                 // Registered even when the banner layout is hidden, so the handlers exist but
                 // cannot be tapped in that case.
-                val newsData = data!!
+                val newsData = data
                 // Opens the news url in whatever app handles ACTION_VIEW; a null or empty url
                 // makes both taps do nothing.
                 imgBanner.setOnClickListener(View.OnClickListener {
-                    var urlLink = newsData.url
+                    val urlLink = newsData.url
                     if (!urlLink.isNullOrEmpty()) {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urlLink))
                         startActivity(intent)
@@ -190,7 +190,7 @@ class NewsDetailsActivity : AppCompatActivity() {
                 })
 
                 imgPlay.setOnClickListener(View.OnClickListener {
-                    var urlLink = newsData.url
+                    val urlLink = newsData.url
                     if (!urlLink.isNullOrEmpty()) {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urlLink))
                         startActivity(intent)

@@ -185,7 +185,7 @@ class SplashScreenActivity : AppCompatActivity() {
             // count goes up by one. The next line then raises today's count, so the first open of
             // a day leaves it at 1.
             if (PreferenceHelper().getLastOpenDate(this) != PreferenceHelper().getCurrentDate(this)) {
-                PreferenceHelper().setLastOpenDate(this, "${PreferenceHelper().getCurrentDate(this)}")
+                PreferenceHelper().setLastOpenDate(this, PreferenceHelper().getCurrentDate(this))
                 PreferenceHelper().setTotalOpenCount(this, PreferenceHelper().getTotalOpenCount(this) + 1)
                 PreferenceHelper().setTodayOpenCount(this, 0)
                 PreferenceHelper().setTodayViewCount(this, 0)
@@ -212,8 +212,8 @@ class SplashScreenActivity : AppCompatActivity() {
                 requestModel.setDeviceId(Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID))
                 requestModel.setDeviceName(Build.MODEL)
                 // A null or empty installer package name is reported as "NotFound".
-                if (installer != null && installer.toString().isNotEmpty()) {
-                    requestModel.setInstaller(installer.toString())
+                if (installer != null && installer.isNotEmpty()) {
+                    requestModel.setInstaller(installer)
                 } else {
                     requestModel.setInstaller("NotFound")
                 }

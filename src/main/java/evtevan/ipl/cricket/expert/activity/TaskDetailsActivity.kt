@@ -187,7 +187,7 @@ class TaskDetailsActivity : AppCompatActivity() {
                 val builder = ImageRequest.Builder(this@TaskDetailsActivity)
                 // Only the first image is fetched for the banner. The preview screens below
                 // receive the full list.
-                builder.data(taskOffersModel.images.get(0))
+                builder.data(taskOffersModel.images[0])
                 builder.target(targetLst)
                 val newMyRequest = builder.build()
                 Coil.imageLoader(newMyRequest.context).enqueue(newMyRequest)
@@ -236,7 +236,7 @@ class TaskDetailsActivity : AppCompatActivity() {
 
             // The blank check runs on the trimmed text, but the untrimmed HTML is the one that
             // gets loaded.
-            if (!PreferenceHelper().isBlankText(taskOffersModel.howToRedeem.trim().toString())) {
+            if (!PreferenceHelper().isBlankText(taskOffersModel.howToRedeem.trim())) {
                 findViewById<WebView>(R.id.webHowToRedeem).visibility = View.VISIBLE
                 findViewById<WebView>(R.id.webHowToRedeem).getSettings()
                     .setJavaScriptEnabled(true)
@@ -255,11 +255,11 @@ class TaskDetailsActivity : AppCompatActivity() {
 
             // The heading is rewritten only when point is non-blank. Otherwise it keeps its layout
             // text.
-            if (!PreferenceHelper().isBlankText(taskOffersModel.point.trim().toString())) {
+            if (!PreferenceHelper().isBlankText(taskOffersModel.point.trim())) {
                 findViewById<BoldTextView>(R.id.txtHowToRedeem).text = "\uD83D\uDCE2 How to Redeem ? " + taskOffersModel.point + " Point."
             }
 
-            if (!PreferenceHelper().isBlankText(taskOffersModel.termsAndConditions.trim().toString())) {
+            if (!PreferenceHelper().isBlankText(taskOffersModel.termsAndConditions.trim())) {
                 findViewById<LinearLayout>(R.id.loutTnC).visibility = View.VISIBLE
                 findViewById<WebView>(R.id.webTnC).getSettings()
                     .setJavaScriptEnabled(true)
