@@ -180,17 +180,17 @@ class MatchDetailsFragment : Fragment() {
                         // tried first. If it is not installed, ActivityNotFoundException falls
                         // through to a plain ACTION_VIEW so any browser can open the link.
                         val url = matchDetails.url!!.trim()
-                        val intent2: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        val intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         // Pinning the package makes startActivity throw ActivityNotFoundException
                         // when that app is absent. The catch below depends on that throw.
-                        intent2.setPackage("com.android.chrome")
-                        startActivity(intent2)
+                        intent.setPackage("com.android.chrome")
+                        startActivity(intent)
                     } catch (e: ActivityNotFoundException) {
                         // The fallback repeats the same trimmed URL without a package, letting the
                         // system pick a handler. A null url still throws here, outside any catch.
                         val url = matchDetails.url!!.trim()
-                        val intent2: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        startActivity(intent2)
+                        val intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        startActivity(intent)
                     }
                 }
             }
@@ -227,8 +227,8 @@ class MatchDetailsFragment : Fragment() {
                     // Outside "IN" the button stays visible but tapping it does nothing.
                     if(PreferenceHelper().getCountryCode(activity as MatchDetailsActivity).equals("IN")) {
                         val url = matchDetails.freeUrl!!.trim()
-                        val intent2: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        startActivity(intent2)
+                        val intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        startActivity(intent)
                     }
                 } catch (e: Exception){
                     e.printStackTrace()
@@ -241,10 +241,10 @@ class MatchDetailsFragment : Fragment() {
                 || matchDetails.tooltipDescription.isNullOrEmpty()) {
                 // already seen or nothing to show
             } else {
-                val dialogBuilder = MaterialTapTargetPrompt.Builder(activity as MatchDetailsActivity)
+                val promptBuilder = MaterialTapTargetPrompt.Builder(activity as MatchDetailsActivity)
                 // The tooltip is attached to btnFreeTips, so it is only built in the branch where
                 // the button is visible.
-                dialogBuilder.setTarget(btnFreeTips)
+                promptBuilder.setTarget(btnFreeTips)
                     .setPrimaryText(matchDetails.tooltipTitle)
                     .setSecondaryText(matchDetails.tooltipDescription)
                     .setAutoDismiss(false)

@@ -56,19 +56,19 @@ class NewsDetailsActivity : AppCompatActivity() {
         }
 
         setSupportActionBar(toolbar)
-        val ab = supportActionBar
-        if (ab != null) {
-            ab.setDisplayShowHomeEnabled(false)
-            ab.setDisplayShowCustomEnabled(true)
-            ab.setDisplayShowTitleEnabled(false)
+        val actionBar = supportActionBar
+        if (actionBar != null) {
+            actionBar.setDisplayShowHomeEnabled(false)
+            actionBar.setDisplayShowCustomEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(false)
             if (data != null) {
                 // Titles a news item; a present item with a null title throws here.
                 setActionBarTitle(data.title!!)
             }
 
-            val objPrefHelper = PreferenceHelper()
+            val preferenceHelper = PreferenceHelper()
             // Screen tracking runs only when a support action bar exists.
-            objPrefHelper.trackScreen(application, "News Details")
+            preferenceHelper.trackScreen(application, "News Details")
 
 
         }

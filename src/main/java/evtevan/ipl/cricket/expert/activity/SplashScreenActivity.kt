@@ -71,8 +71,8 @@ class SplashScreenActivity : AppCompatActivity() {
     fun showPlayServicesErrorDialog(code: Int) {
         // This request code is shared with YoutubeVideoListActivity, so the recovery result comes
         // back under that same code.
-        val d = GoogleApiAvailability.getInstance().getErrorDialog(this, code, YoutubeVideoListActivity.Companion.getRecoveryRequestCode())
-        d.show()
+        val dialog = GoogleApiAvailability.getInstance().getErrorDialog(this, code, YoutubeVideoListActivity.Companion.getRecoveryRequestCode())
+        dialog.show()
     }
 
     /**
@@ -84,11 +84,11 @@ class SplashScreenActivity : AppCompatActivity() {
     fun parseUrlParams(url: URL): Map<String, String> {
         val params = LinkedHashMap<String, String>()
         // A link without a query gives no pairs.
-        val hashedQuery = url.query ?: ""
+        val query = url.query ?: ""
         // Trailing empty pieces are dropped, so a query ending in "&" does not produce an empty
         // pair.
-        val hashes = hashedQuery.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        for (pair in hashes) {
+        val pairs = query.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        for (pair in pairs) {
             val idx = pair.indexOf("=")
             val key = URLDecoder.decode(pair.substring(0, idx), "UTF-8")
             val value = URLDecoder.decode(pair.substring(idx + 1), "UTF-8")
@@ -111,12 +111,12 @@ class SplashScreenActivity : AppCompatActivity() {
                     if (pendingDynamicLinkData != null) {
                         val deepLink: Uri? = pendingDynamicLinkData.link
                         val uri = URL(deepLink.toString())
-                        val parms: Map<String, String> = parseUrlParams(uri)
+                        val params: Map<String, String> = parseUrlParams(uri)
                         // A missing parameter is stored as the text "null", because a null value
                         // inside a string template turns into "null".
-                        PreferenceHelper().putString(this, "referralCode", "${parms["referralCode"]}")
-                        PreferenceHelper().putString(this, "firstName", "${parms["firstName"]}")
-                        PreferenceHelper().putString(this, "lastName", "${parms["lastName"]}")
+                        PreferenceHelper().putString(this, "referralCode", "${params["referralCode"]}")
+                        PreferenceHelper().putString(this, "firstName", "${params["firstName"]}")
+                        PreferenceHelper().putString(this, "lastName", "${params["lastName"]}")
                     }
                 }
                 .addOnFailureListener(this, FailureLogListener)

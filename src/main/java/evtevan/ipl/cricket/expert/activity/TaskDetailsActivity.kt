@@ -41,15 +41,15 @@ class TaskDetailsActivity : AppCompatActivity() {
 
     fun setActionBarTitle(title: String?) {
 
-        val mInflater = LayoutInflater.from(this)
-        val vg = mInflater.inflate(R.layout.actionbar, null)
-        val mTitle = vg.findViewById(R.id.action_bar_title) as TextView
-        mTitle.text = title
-        val imgNavigation = vg.findViewById(R.id.imgNavigation) as ImageView
+        val inflater = LayoutInflater.from(this)
+        val view = inflater.inflate(R.layout.actionbar, null)
+        val txtActionBar = view.findViewById(R.id.action_bar_title) as TextView
+        txtActionBar.text = title
+        val imgNavigation = view.findViewById(R.id.imgNavigation) as ImageView
         imgNavigation.setImageResource(R.drawable.icon_back)
         // This throws if there is no support action bar. onCreate calls it only after
         // setSupportActionBar has run and the action bar has been checked for null.
-        supportActionBar!!.setCustomView(vg)
+        supportActionBar!!.setCustomView(view)
         // The back icon sends clicks through onBackPressed, so the toolbar icon and the system
         // back key share one exit path.
         imgNavigation.setOnClickListener(object : View.OnClickListener {
@@ -153,7 +153,7 @@ class TaskDetailsActivity : AppCompatActivity() {
 
                 // The load callbacks swap the spinner for the loaded banner, or on failure hide
                 // both the spinner and the preview icon.
-                val targetLst = object : Target {
+                val bannerTarget = object : Target {
 
                     @MainThread
                     override fun onStart(placeholder: Drawable?) {
@@ -188,9 +188,9 @@ class TaskDetailsActivity : AppCompatActivity() {
                 // Only the first image is fetched for the banner. The preview screens below
                 // receive the full list.
                 builder.data(taskOffersModel.images[0])
-                builder.target(targetLst)
-                val newMyRequest = builder.build()
-                Coil.imageLoader(newMyRequest.context).enqueue(newMyRequest)
+                builder.target(bannerTarget)
+                val request = builder.build()
+                Coil.imageLoader(request.context).enqueue(request)
 
                 findViewById<ImageView>(R.id.imgBanner).setOnClickListener(object :
                     View.OnClickListener {
@@ -301,7 +301,7 @@ class TaskDetailsActivity : AppCompatActivity() {
             // The user image is loaded only for a non-empty URL. A failed load leaves the image
             // view as it is.
             if (taskOffersModel.userImage.isNotEmpty()) {
-                val targetLst = object : Target {
+                val userImageTarget = object : Target {
                     override fun onSuccess(result: Drawable) {
                         super.onSuccess(result)
                         findViewById<ImageView>(R.id.imgMenuUserImage).setImageDrawable(
@@ -322,9 +322,9 @@ class TaskDetailsActivity : AppCompatActivity() {
 
                 val builder = ImageRequest.Builder(this@TaskDetailsActivity)
                 builder.data(taskOffersModel.userImage)
-                builder.target(targetLst)
-                val newMyRequest = builder.build()
-                Coil.imageLoader(newMyRequest.context).enqueue(newMyRequest)
+                builder.target(userImageTarget)
+                val request = builder.build()
+                Coil.imageLoader(request.context).enqueue(request)
             }
 
             // A string that Color.parseColor cannot parse, such as a value missing its leading
