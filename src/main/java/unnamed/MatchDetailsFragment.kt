@@ -77,13 +77,13 @@ class MatchDetailsFragment : Fragment() {
         val gson = Gson()
         // All content comes from the JSON stored under "MatchDetail". This fragment must only be
         // hosted by MatchDetailsActivity, since the cast throws otherwise.
-        responseMain = gson.fromJson(PreferenceHelper().getPreference(activity as MatchDetailsActivity, "MatchDetail"),ResponseModel::class.java)
+        responseMain = gson.fromJson(PreferenceHelper().getString(activity as MatchDetailsActivity, "MatchDetail"),ResponseModel::class.java)
         matchDetails = responseMain.matchDetails!!
 
 
         // The players section needs both team1Player and team2Player to be non-empty. Both team
         // WebViews load their HTML together.
-        if(!(PreferenceHelper().isEmpty(matchDetails.team1Player)) && !(PreferenceHelper().isEmpty(matchDetails.team2Player))) {
+        if(!(PreferenceHelper().isEmptyString(matchDetails.team1Player)) && !(PreferenceHelper().isEmptyString(matchDetails.team2Player))) {
             val loutPlayerDetails = viewOfLayout.findViewById<LinearLayout>(R.id.loutPlayerDetails)
             loutPlayerDetails.visibility = View.VISIBLE
 
@@ -111,7 +111,7 @@ class MatchDetailsFragment : Fragment() {
 
         // Each section below follows the same rule: an empty field hides its whole layout, and a
         // non-empty one shows it and loads the HTML.
-        if(!(PreferenceHelper().isEmpty(matchDetails.matchDetail))) {
+        if(!(PreferenceHelper().isEmptyString(matchDetails.matchDetail))) {
             loutMatchDetail.visibility = View.VISIBLE
             webMatchDetail.settings.javaScriptEnabled = true
             webMatchDetail.loadData(matchDetails.matchDetail, "text/html", "UTF-8")
@@ -119,7 +119,7 @@ class MatchDetailsFragment : Fragment() {
             loutMatchDetail.visibility = View.GONE
         }
 
-        if(!(PreferenceHelper().isEmpty(matchDetails.team1News))) {
+        if(!(PreferenceHelper().isEmptyString(matchDetails.team1News))) {
             loutTeam1News.visibility = View.VISIBLE
             webTeam1News.settings.javaScriptEnabled = true
             webTeam1News.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
@@ -131,7 +131,7 @@ class MatchDetailsFragment : Fragment() {
             loutTeam1News.visibility = View.GONE
         }
 
-        if(!(PreferenceHelper().isEmpty(matchDetails.team2News))) {
+        if(!(PreferenceHelper().isEmptyString(matchDetails.team2News))) {
             loutTeam2News.visibility = View.VISIBLE
             webTeam2News.settings.javaScriptEnabled = true
             txtTitleTeam2News.text = responseMain.teamName2+" News";
@@ -142,7 +142,7 @@ class MatchDetailsFragment : Fragment() {
         }
 
 
-        if(!(PreferenceHelper().isEmpty(matchDetails.team1KeyPlayer))) {
+        if(!(PreferenceHelper().isEmptyString(matchDetails.team1KeyPlayer))) {
             loutTeam1KeyPlayer.visibility = View.VISIBLE
             webTeam1KeyPlayer.settings.javaScriptEnabled = true
             txtTitleTeam1KeyPlayer.text = responseMain.teamName1+" KeyPlayer";
@@ -152,7 +152,7 @@ class MatchDetailsFragment : Fragment() {
             loutTeam1KeyPlayer.visibility = View.GONE
         }
 
-        if(!(PreferenceHelper().isEmpty(matchDetails.team2KeyPlayer))) {
+        if(!(PreferenceHelper().isEmptyString(matchDetails.team2KeyPlayer))) {
             loutTeam2KeyPlayer.visibility = View.VISIBLE
             webTeam2KeyPlayer.settings.javaScriptEnabled = true
             txtTitleTeam2KeyPlayer.text = responseMain.teamName2+" KeyPlayer";
@@ -162,7 +162,7 @@ class MatchDetailsFragment : Fragment() {
             loutTeam2KeyPlayer.visibility = View.GONE
         }
 
-        if(!(PreferenceHelper().isEmpty(matchDetails.image))) {
+        if(!(PreferenceHelper().isEmptyString(matchDetails.image))) {
             val requestBuilder = ImageRequest.Builder(activity as MatchDetailsActivity)
             requestBuilder.data(matchDetails.image)
             requestBuilder.target(BannerTarget(imgBanner))
@@ -202,7 +202,7 @@ class MatchDetailsFragment : Fragment() {
         }
 
 
-        if(!(PreferenceHelper().isEmpty(matchDetails.safeCvc))) {
+        if(!(PreferenceHelper().isEmptyString(matchDetails.safeCvc))) {
             loutSafeCvc.visibility = View.VISIBLE
             txtTitleCVC.paintFlags = txtTitleCVC.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             webSafeCvc.settings.javaScriptEnabled = true
@@ -236,7 +236,7 @@ class MatchDetailsFragment : Fragment() {
             }
 
             // the tooltip is shown per match until it has been marked as seen
-            if(PreferenceHelper().getPreference(activity as MatchDetailsActivity,"mactDTool"+matchDetails.id).equals("1")
+            if(PreferenceHelper().getString(activity as MatchDetailsActivity,"mactDTool"+matchDetails.id).equals("1")
                 || matchDetails.tooltipTitle.isNullOrEmpty()
                 || matchDetails.tooltipDescription.isNullOrEmpty()) {
                 // already seen or nothing to show
@@ -255,7 +255,7 @@ class MatchDetailsFragment : Fragment() {
                         if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
                             // Only a press on the focal writes the "1" flag. If the tooltip ends in any
                             // other state, it will be shown again the next time this match is opened.
-                            PreferenceHelper().setPreference(activity as MatchDetailsActivity,"mactDTool"+matchDetails.id,"1")
+                            PreferenceHelper().putString(activity as MatchDetailsActivity,"mactDTool"+matchDetails.id,"1")
 
                         }
                     }).show()

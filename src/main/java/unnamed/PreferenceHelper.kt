@@ -25,10 +25,6 @@ class PreferenceHelper {
 
     fun getString(context: Context, key: String): String? = preferences(context).getString(key, null)
 
-    fun setPreference(context: Context, key: String, value: String?) = putString(context, key, value)
-
-    fun getPreference(context: Context, key: String): String? = getString(context, key)
-
     private fun putInt(context: Context, key: String, value: Int) {
         preferences(context).edit().putInt(key, value).apply()
     }
@@ -81,8 +77,6 @@ class PreferenceHelper {
 
     fun isEmptyString(text: String?): Boolean = text.isNullOrEmpty()
 
-    fun isEmpty(text: String?): Boolean = text.isNullOrEmpty()
-
     fun isBlankText(text: String?): Boolean = text.isNullOrBlank()
 
     fun logScreen(application: Application, screenName: String) {
@@ -91,8 +85,6 @@ class PreferenceHelper {
         // Firebase Analytics 17 reserves "screen_view" for its own screen tracking.
         FirebaseAnalytics.getInstance(application).logEvent("screen", params)
     }
-
-    fun trackScreen(application: Application, screenName: String) = logScreen(application, screenName)
 
     // The backend's settings, stored by RequestSender.
     fun isAdEnabled(context: Context): Boolean = getString(context, IS_AD_ALLOW) == "1"

@@ -68,7 +68,7 @@ class NewsDetailsActivity : AppCompatActivity() {
 
             val preferenceHelper = PreferenceHelper()
             // Screen tracking runs only when a support action bar exists.
-            preferenceHelper.trackScreen(application, "News Details")
+            preferenceHelper.logScreen(application, "News Details")
 
 
         }

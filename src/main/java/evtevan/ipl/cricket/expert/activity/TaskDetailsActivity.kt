@@ -94,7 +94,7 @@ class TaskDetailsActivity : AppCompatActivity() {
 
             // The screen is tracked only when the action bar exists, so a layout without a toolbar
             // is not tracked.
-            PreferenceHelper().trackScreen(application, "Task Details")
+            PreferenceHelper().logScreen(application, "Task Details")
         }
 
         if (PreferenceHelper().isAdEnabled(this@TaskDetailsActivity)) {

@@ -50,7 +50,7 @@ class MatchDetailsActivityTest {
     }
 
     private fun launch(match: JsonObject): MatchDetailsActivity {
-        preferenceHelper.setPreference(app, "MatchDetail", match.toString())
+        preferenceHelper.putString(app, "MatchDetail", match.toString())
         return Robolectric.buildActivity(MatchDetailsActivity::class.java).setup().get()
     }
 
@@ -125,7 +125,7 @@ class MatchDetailsActivityTest {
         prompt!!.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN,
                 (at[0] - origin[0] + button.width / 2).toFloat(), (at[1] - origin[1] + button.height / 2).toFloat(), 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals("1", preferenceHelper.getPreference(app, "mactDTool7"))
+        assertEquals("1", preferenceHelper.getString(app, "mactDTool7"))
 
         val again = launch(tooltipMatch)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
