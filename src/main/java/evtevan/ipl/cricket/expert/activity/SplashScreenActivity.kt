@@ -71,7 +71,7 @@ class SplashScreenActivity : AppCompatActivity() {
     fun showPlayServicesErrorDialog(code: Int) {
         // This request code is shared with YoutubeVideoListActivity, so the recovery result comes
         // back under that same code.
-        val dialog = GoogleApiAvailability.getInstance().getErrorDialog(this, code, YoutubeVideoListActivity.Companion.getRecoveryRequestCode())
+        val dialog = GoogleApiAvailability.getInstance().getErrorDialog(this, code, YoutubeVideoListActivity.recoveryRequestCode)
         dialog.show()
     }
 

@@ -8,8 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
  */
 class YoutubeVideoListActivity : AppCompatActivity() {
     companion object {
-        private const val RECOVERY_REQUEST_CODE = 1
-
-        fun getRecoveryRequestCode(): Int = RECOVERY_REQUEST_CODE
+        val recoveryRequestCode = 1
     }
 }
