@@ -16,7 +16,6 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.annotation.MainThread
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import coil.Coil
@@ -154,11 +153,6 @@ class TaskDetailsActivity : AppCompatActivity() {
                 // The load callbacks swap the spinner for the loaded banner, or on failure hide
                 // both the spinner and the preview icon.
                 val bannerTarget = object : Target {
-
-                    @MainThread
-                    override fun onStart(placeholder: Drawable?) {
-                        super.onStart(placeholder)
-                    }
 
                     override fun onSuccess(result: Drawable) {
                         super.onSuccess(result)
@@ -307,16 +301,6 @@ class TaskDetailsActivity : AppCompatActivity() {
                         findViewById<ImageView>(R.id.imgMenuUserImage).setImageDrawable(
                             result
                         )
-                    }
-
-                    @MainThread
-                    override fun onStart(placeholder: Drawable?) {
-                        super.onStart(placeholder)
-                    }
-
-                    @MainThread
-                    override fun onError(error: Drawable?) {
-                        super.onError(error)
                     }
                 }
 
