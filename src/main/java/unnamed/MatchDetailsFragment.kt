@@ -253,8 +253,9 @@ class MatchDetailsFragment : Fragment() {
                     .setPromptFocal(RectanglePromptFocal())
                     .setPromptStateChangeListener(MaterialTapTargetPrompt.PromptStateChangeListener { _, state ->
                         if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
-                            // Only a press on the focal writes the "1" flag. If the tooltip ends in any
-                            // other state, it will be shown again the next time this match is opened.
+                            // Only a press on the focal writes the "1" flag. If the tooltip
+                            // ends in any other state, it will be shown again the next time
+                            // this match is opened.
                             PreferenceHelper().putString(activity as MatchDetailsActivity,"mactDTool"+matchDetails.id,"1")
 
                         }
